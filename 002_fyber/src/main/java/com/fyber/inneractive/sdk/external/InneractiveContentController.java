@@ -1,0 +1,7 @@
+package com.fyber.inneractive.sdk.external;
+
+/**
+ * Controls one kind of content of an ad unit.
+ */
+public interface InneractiveContentController {
+}

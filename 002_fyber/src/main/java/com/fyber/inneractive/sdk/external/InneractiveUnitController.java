@@ -1,0 +1,5 @@
+package com.fyber.inneractive.sdk.external;
+
+public interface InneractiveUnitController {
+    InneractiveContentController getSelectedContentController();
+}

@@ -1,0 +1,5 @@
+package com.fyber.inneractive.sdk.response;
+
+public class AdResponseMedia {
+    public AdMediaInfo mediaInfo;
+}

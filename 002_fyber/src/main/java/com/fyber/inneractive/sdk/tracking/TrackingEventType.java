@@ -1,0 +1,5 @@
+package com.fyber.inneractive.sdk.tracking;
+
+public enum TrackingEventType {
+    VIDEO_CLICK
+}

@@ -1,0 +1,42 @@
+package com.fyber.inneractive.sdk.video.player;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.fyber.inneractive.sdk.config.UnitConfig;
+import com.fyber.inneractive.sdk.video.VideoAsset;
+import com.fyber.inneractive.sdk.video.view.NativeVideoView;
+
+/**
+ * The inline player of a native video ad. It shows a frame of the video until playback starts,
+ * and is inactive while the ad is fullscreen.
+ */
+public class NativeVideoPlayer extends VideoPlayerImpl {
+    final ImageView frameView;
+
+    public NativeVideoPlayer(VideoAsset asset, NativeVideoView view, UnitConfig unitConfig, boolean clickThrough, boolean overlayOutside) {
+        super(asset, view, unitConfig, clickThrough, false, overlayOutside, null);
+        this.frameView = new ImageView(view.getContext());
+        this.frameView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        view.addView(this.frameView, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    public final void setFrameBitmap(Bitmap frame) {
+        this.frameView.setImageBitmap(frame);
+    }
+
+    @Override
+    protected final void start() {
+        super.start();
+        this.frameView.setVisibility(View.GONE);
+    }
+
+    /**
+     * The fullscreen ad closed: the inline player takes taps again.
+     */
+    public final void onCollapsed() {
+        setActive(true);
+    }
+}

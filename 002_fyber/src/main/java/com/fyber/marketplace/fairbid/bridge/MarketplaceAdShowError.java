@@ -1,0 +1,7 @@
+package com.fyber.marketplace.fairbid.bridge;
+
+/**
+ * Why an ad could not be shown.
+ */
+public class MarketplaceAdShowError {
+}
