@@ -22,14 +22,14 @@ public final class HttpGet {
     static final Executor EXECUTOR = Executors.newCachedThreadPool();
 
     public static void fire(String url) {
-        loadImage(url, null);
+        get(url, null);
     }
 
     /**
      * Gets the URL; when onImage is given, the body is decoded as an image and handed to it on the
      * main thread.
      */
-    public static void loadImage(String url, Consumer<Bitmap> onImage) {
+    public static void get(String url, Consumer<Bitmap> onImage) {
         EXECUTOR.execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -71,7 +71,7 @@ public class IANativeUIController implements VisibilityTracker.Listener {
     public final void bindImage(ImageView imageView, NativeImageAssetType nativeImageAssetType) {
         NativeAsset asset = this.adContent.getNativeImageAsset(nativeImageAssetType);
         if (imageView != null && asset != null && !TextUtils.isEmpty(asset.getImg())) {
-            HttpGet.loadImage(asset.getImg(), imageView::setImageBitmap);
+            HttpGet.get(asset.getImg(), imageView::setImageBitmap);
         }
     }
 

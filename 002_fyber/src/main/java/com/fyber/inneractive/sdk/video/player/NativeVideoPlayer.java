@@ -19,7 +19,6 @@ public class NativeVideoPlayer extends VideoPlayerImpl {
     public NativeVideoPlayer(VideoAsset asset, NativeVideoView view, UnitConfig unitConfig, boolean clickThrough, boolean overlayOutside) {
         super(asset, view, unitConfig, clickThrough, false, overlayOutside, null);
         this.frameView = new ImageView(view.getContext());
-        this.frameView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.addView(this.frameView, new FrameLayout.LayoutParams(-1, -1));
     }
 
