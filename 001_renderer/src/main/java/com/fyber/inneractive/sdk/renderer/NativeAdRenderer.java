@@ -84,8 +84,8 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
     public final void bindView(InneractiveNativeAdViewBinder inneractiveNativeAdViewBinder, View view) throws IllegalArgumentException {
         boolean overlayOutside = false;
         InneractiveUnitController selectedUnitController = this.spot.getSelectedUnitController();
-        if (selectedUnitController instanceof InneractiveNativeVideoContentController) {
-            overlayOutside = ((InneractiveNativeVideoContentController) selectedUnitController).isOverlayOutside();
+        if (selectedUnitController != null && selectedUnitController.getSelectedContentController() instanceof InneractiveNativeVideoContentController) {
+            overlayOutside = ((InneractiveNativeVideoContentController) selectedUnitController.getSelectedContentController()).isOverlayOutside();
         }
         // A new UI controller replaces the old one before any view is validated, so a bind that
         // throws still leaves this new, unbound controller in uiController.
@@ -428,7 +428,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
     public final void onAdCollapsed() {
         // The player is told about the collapse only for video ads that have a player. The
         // listener is notified in every case.
-        if (!(this.uiController == null || !this.uiController.adContent.isVideoAd() || this.uiController.videoPlayer == null)) {
+        if (!(this.uiController == null || this.uiController.videoPlayer == null || !this.uiController.adContent.isVideoAd())) {
             this.uiController.videoPlayer.onCollapsed();
         }
         if (this.listener != null) {

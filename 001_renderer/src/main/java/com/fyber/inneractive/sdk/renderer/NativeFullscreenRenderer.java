@@ -79,10 +79,10 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
         }
         this.videoView = new FullscreenVideoView(this.callback.getLayout().getContext());
         InneractiveUnitController selectedUnitController2 = this.spot.getSelectedUnitController();
-        // Defaults to false unless the selected unit controller reports otherwise.
+        // Defaults to false unless the selected content controller reports otherwise.
         boolean overlayOutside = false;
-        if (selectedUnitController2 instanceof InneractiveNativeVideoContentController) {
-            overlayOutside = ((InneractiveNativeVideoContentController) selectedUnitController2).isOverlayOutside();
+        if (selectedUnitController2 != null && selectedUnitController2.getSelectedContentController() instanceof InneractiveNativeVideoContentController) {
+            overlayOutside = ((InneractiveNativeVideoContentController) selectedUnitController2.getSelectedContentController()).isOverlayOutside();
         }
         // The player shows click-through only when the content has a non-empty click-through URL.
         this.renderer = new VideoPlayerImpl(this.videoContent.videoAsset, this.videoView, IAConfigManager.getUnitConfig(this.spot.getAdContent().getResponseData().spotId), !TextUtils.isEmpty(this.videoContent.getClickThroughUrl()), true, overlayOutside, null);
@@ -177,7 +177,7 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
     }
 
     public final void closeFullscreen() {
-        openUrl(null);
+        onAdClosed();
     }
 
     public final void unbindRenderer() {

@@ -129,7 +129,7 @@ public class FyberAdIdentifier implements View.OnClickListener {
 				identifierText.setTranslationX(translationOffset);
 				if (expanded) {
 					expanded = false;
-					identifierText.setTranslationX(0);
+					identifierText.setTranslationX(translationOffset);
 					identifierImage.setImageResource(R.drawable.fyber_info_button);
 
 					if (animator != null) {
@@ -221,7 +221,7 @@ public class FyberAdIdentifier implements View.OnClickListener {
 		} else if (v.getId() == identifierText.getId() && clickListener != null) {
 			// Collapse and cancel any flip before notifying, so the listener sees the reset state.
 			expanded = false;
-			identifierText.setTranslationX(0);
+			identifierText.setTranslationX(translationOffset);
 			identifierImage.setImageResource(R.drawable.fyber_info_button);
 			if (animator != null) {
 				animator.removeAllListeners();
