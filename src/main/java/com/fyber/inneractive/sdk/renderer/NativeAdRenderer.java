@@ -36,9 +36,9 @@ import com.fyber.inneractive.sdk.nativead.request.assets.NativeTextAssetType;
 import com.fyber.inneractive.sdk.nativead.response.assets.NativeAsset;
 import com.fyber.inneractive.sdk.nativead.response.assets.NativeLink;
 import com.fyber.inneractive.sdk.ui.IANativeUIController;
-import com.fyber.inneractive.sdk.ui.IANativeUIController$1;
-import com.fyber.inneractive.sdk.ui.IANativeUIController$2;
-import com.fyber.inneractive.sdk.ui.IANativeUIController$3;
+import com.fyber.inneractive.sdk.ui.VideoFrameListener;
+import com.fyber.inneractive.sdk.ui.MainImageClickListener;
+import com.fyber.inneractive.sdk.ui.InlineVideoPlayerListener;
 import com.fyber.inneractive.sdk.ui.IAnativeAdViewHolder;
 import com.fyber.inneractive.sdk.util.IAlog;
 import com.fyber.inneractive.sdk.util.NativeClickHandler;
@@ -161,13 +161,13 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
                 // The video fills the content host and plays inline, not fullscreen.
                 controller.viewHolder.contentHost.addView((View) controller.videoView, new ViewGroup.LayoutParams(-1, -1));
                 controller.videoPlayer.setInlineMode(true);
-                videoAsset.addListener(new IANativeUIController$1(controller));
+                videoAsset.addListener(new VideoFrameListener(controller));
                 Bitmap frameBitmap = videoAsset.frameBitmap;
                 // A frame already extracted from the asset is shown until playback starts.
                 if (frameBitmap != null) {
                     controller.videoPlayer.setFrameBitmap(frameBitmap);
                 }
-                controller.playerListener = new IANativeUIController$3(controller);
+                controller.playerListener = new InlineVideoPlayerListener(controller);
                 controller.videoPlayer.setListener(controller.playerListener);
                 // Prepare is called only after the listener is set, so no player callback is
                 // missed.
@@ -180,7 +180,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
             controller.mainImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             controller.mainImageView.setAdjustViewBounds(true);
             controller.bindImage(controller.mainImageView, NativeImageAssetType.LARGE_MAIN);
-            controller.mainImageView.setOnClickListener(new IANativeUIController$2(controller));
+            controller.mainImageView.setOnClickListener(new MainImageClickListener(controller));
             controller.viewHolder.contentHost.addView(controller.mainImageView, new ViewGroup.LayoutParams(-1, -1));
         }
         // Visibility tracking starts only once the host has its content.

@@ -20,7 +20,8 @@ import com.fyber.inneractive.sdk.video.view.NativeVideoView;
 
 /**
  * Holds one binding of a native ad to the app's views; the renderer fills it in and is its
- * listener. Its anonymous helpers are the top-level classes IANativeUIController$1, $2 and $3.
+ * listener. Its helpers are VideoFrameListener, MainImageClickListener and
+ * InlineVideoPlayerListener.
  */
 public class IANativeUIController implements VisibilityTracker.Listener {
 

@@ -6,10 +6,10 @@ import com.fyber.inneractive.sdk.video.player.VideoPlayerListener;
  * The inline player's listener: relays the video's progress, completion, errors, click-through
  * and the way to fullscreen to the controller's listener.
  */
-public final class IANativeUIController$3 implements VideoPlayerListener {
+public final class InlineVideoPlayerListener implements VideoPlayerListener {
     final IANativeUIController controller;
 
-    public IANativeUIController$3(IANativeUIController controller) {
+    public InlineVideoPlayerListener(IANativeUIController controller) {
         this.controller = controller;
     }
 

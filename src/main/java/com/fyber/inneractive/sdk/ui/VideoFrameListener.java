@@ -7,10 +7,10 @@ import com.fyber.inneractive.sdk.video.VideoAsset;
 /**
  * The video asset's listener: a frame extracted after binding goes to the inline player.
  */
-public final class IANativeUIController$1 implements VideoAsset.Listener {
+public final class VideoFrameListener implements VideoAsset.Listener {
     final IANativeUIController controller;
 
-    public IANativeUIController$1(IANativeUIController controller) {
+    public VideoFrameListener(IANativeUIController controller) {
         this.controller = controller;
     }
 

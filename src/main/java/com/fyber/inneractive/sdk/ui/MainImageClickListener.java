@@ -7,10 +7,10 @@ import com.fyber.inneractive.sdk.core.NativeAssetType;
 /**
  * The main image's click listener.
  */
-public final class IANativeUIController$2 implements View.OnClickListener {
+public final class MainImageClickListener implements View.OnClickListener {
     final IANativeUIController controller;
 
-    public IANativeUIController$2(IANativeUIController controller) {
+    public MainImageClickListener(IANativeUIController controller) {
         this.controller = controller;
     }
 
