@@ -30,7 +30,6 @@ import com.fyber.inneractive.sdk.video.player.NativeVideoPlayer;
 import com.fyber.inneractive.sdk.video.view.NativeVideoView;
 import com.fyber.inneractive.sdk.response.AdMediaInfo;
 import com.fyber.inneractive.sdk.response.AdResponseMedia;
-import com.fyber.inneractive.sdk.response.NativeResponseData;
 import com.fyber.inneractive.sdk.nativead.request.assets.NativeImageAssetType;
 import com.fyber.inneractive.sdk.nativead.request.assets.NativeTextAssetType;
 import com.fyber.inneractive.sdk.nativead.response.assets.NativeAsset;
@@ -91,7 +90,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
         // throws still leaves this new, unbound controller in uiController.
         this.uiController = new IANativeUIController(IAConfigManager.getUnitConfig(this.spot.getAdContent().getResponseData().spotId), overlayOutside);
         IAnativeAdViewHolder viewHolder = IAnativeAdViewHolder.create(inneractiveNativeAdViewBinder, view);
-        InneractiveAdRequestWithNative inneractiveAdRequestWithNative = (InneractiveAdRequestWithNative) ((InneractiveNativeAdContent) this.content).getAdRequest();
+        InneractiveAdRequestWithNative inneractiveAdRequestWithNative = this.content.getAdRequest();
         // The content host is always required. The other views are required only when the request
         // marks their asset mode REQUIRED, and with no native request none are checked. All checks
         // run before contentHost or the video controller link is set.
@@ -118,7 +117,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
         this.contentHost = view;
         this.uiController.setListener(this);
         IANativeUIController controller = this.uiController;
-        InneractiveNativeAdContent adContent = (InneractiveNativeAdContent) this.content;
+        InneractiveNativeAdContent adContent = this.content;
         IAlog.verbose(IAlog.prefix(controller) + "bind called. Root is " + viewHolder.rootView);
         // The UI controller's fields are filled in here rather than through a bind call on the
         // controller.
@@ -157,9 +156,9 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
                         || controller.viewHolder.actionView != null && controller.viewHolder.actionView.getVisibility() == View.VISIBLE) {
                     clickThroughEnabled = false;
                 }
-                controller.videoPlayer = new NativeVideoPlayer(videoAsset, (NativeVideoView) controller.videoView, controller.unitConfig, clickThroughEnabled, controller.overlayOutside);
+                controller.videoPlayer = new NativeVideoPlayer(videoAsset, controller.videoView, controller.unitConfig, clickThroughEnabled, controller.overlayOutside);
                 // The video fills the content host and plays inline, not fullscreen.
-                controller.viewHolder.contentHost.addView((View) controller.videoView, new ViewGroup.LayoutParams(-1, -1));
+                controller.viewHolder.contentHost.addView(controller.videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 controller.videoPlayer.setInlineMode(true);
                 videoAsset.addListener(new VideoFrameListener(controller));
                 Bitmap frameBitmap = videoAsset.frameBitmap;
@@ -181,7 +180,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
             controller.mainImageView.setAdjustViewBounds(true);
             controller.bindImage(controller.mainImageView, NativeImageAssetType.LARGE_MAIN);
             controller.mainImageView.setOnClickListener(new MainImageClickListener(controller));
-            controller.viewHolder.contentHost.addView(controller.mainImageView, new ViewGroup.LayoutParams(-1, -1));
+            controller.viewHolder.contentHost.addView(controller.mainImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // Visibility tracking starts only once the host has its content.
         VisibilityTracker.getInstance().track(controller.viewHolder.contentHost, controller);
@@ -214,18 +213,16 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
     public final void playVideo() {
         // Does nothing until bindView has run for a video ad.
         if (this.uiController != null) {
-            IANativeUIController iANativeUIController = this.uiController;
-            if (iANativeUIController.videoPlayer != null) {
-                iANativeUIController.videoPlayer.play(0);
+            if (this.uiController.videoPlayer != null) {
+                this.uiController.videoPlayer.play(0);
             }
         }
     }
 
     public final void pauseVideo() {
         if (this.uiController != null) {
-            IANativeUIController iANativeUIController = this.uiController;
-            if (iANativeUIController.videoPlayer != null) {
-                iANativeUIController.videoPlayer.pause();
+            if (this.uiController.videoPlayer != null) {
+                this.uiController.videoPlayer.pause();
             }
         }
     }
@@ -233,8 +230,8 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
     @Override
     public final void onImpression() {
         // The impression is tracked and reported to the listener only once per ad content.
-        if (!((InneractiveNativeAdContent) this.content).wasImpressionTracked()) {
-            ((InneractiveNativeAdContent) this.content).trackImpression();
+        if (!this.content.wasImpressionTracked()) {
+            this.content.trackImpression();
             notifyAdImpression();
         }
     }
@@ -242,7 +239,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
     @Override
     public final boolean openAsset(Context context, NativeAssetType nativeAssetType) {
         NativeClickHandler nativeClickHandler = new NativeClickHandler();
-        InneractiveNativeAdContent inneractiveNativeAdContent = (InneractiveNativeAdContent) this.content;
+        InneractiveNativeAdContent inneractiveNativeAdContent = this.content;
         NativeAsset nativeAsset = null;
         // LOGO, LINK, UNKNOWN and other asset types map to no asset, and the method returns false
         // without opening or tracking anything.
@@ -259,15 +256,13 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
         } else if (nativeAssetType.equals(NativeAssetType.VIDEO)) {
             nativeAsset = inneractiveNativeAdContent.getVideoAsset();
         }
-        NativeAsset nativeAsset2 = nativeAsset;
         if (nativeAsset != null) {
-            InneractiveNativeAdContent inneractiveNativeAdContent2 = (InneractiveNativeAdContent) this.content;
             int result = UrlUtils.UrlOpenResult.FAILED;
             nativeClickHandler.failureParams = new ArrayList<>();
             // Try the VAST click url first, then the asset's own link, then the ad's main link
             openLinks:
             {
-                String vastClickUrl = inneractiveNativeAdContent2.getVastClickUrl();
+                String vastClickUrl = inneractiveNativeAdContent.getVastClickUrl();
                 if (!TextUtils.isEmpty(vastClickUrl)) {
                     result = UrlUtils.openUrl(context, vastClickUrl);
                     if (result != UrlUtils.UrlOpenResult.FAILED) {
@@ -313,7 +308,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
                         IAlog.verbose("Native openUrl: opened asset '" + linkedType + "' + related link");
                         // A failed link click track is only logged; the open still counts as a
                         // success.
-                        if (!inneractiveNativeAdContent2.trackClick(link)) {
+                        if (!inneractiveNativeAdContent.trackClick(link)) {
                             IAlog.verbose("Native openUrl: could not track asset link");
                         }
                         break openLinks;
@@ -322,7 +317,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
                 }
                 // If the main link is missing too, result keeps the last failure and the click is
                 // reported as failed.
-                NativeLink nativeLink = inneractiveNativeAdContent2.getNativeLink();
+                NativeLink nativeLink = inneractiveNativeAdContent.getNativeLink();
                 if (nativeLink != null) {
                     result = nativeClickHandler.openLink(context, nativeLink, NativeAssetType.LINK);
                     if (result != UrlUtils.UrlOpenResult.FAILED) {
@@ -332,12 +327,12 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
                     }
                 }
             }
-            List failureParams = nativeClickHandler.failureParams;
+            List<TrackingParam> failureParams = nativeClickHandler.failureParams;
             // Failures are reported only when at least one attempt failed: CLICK_FAILED if every
             // attempt failed, CLICK_RECOVERED if a later one succeeded.
             if (!failureParams.isEmpty()) {
-                TrackingEventBuilder trackingEventBuilder = new TrackingEventBuilder(result == UrlUtils.UrlOpenResult.FAILED ? TrackingEventCategory.CLICK_FAILED : TrackingEventCategory.CLICK_RECOVERED, this.spot.getCurrentProcessedRequest(), ((InneractiveNativeAdContent) this.content).getResponseData());
-                for (TrackingParam trackingParam : (List<TrackingParam>) failureParams) {
+                TrackingEventBuilder trackingEventBuilder = new TrackingEventBuilder(result == UrlUtils.UrlOpenResult.FAILED ? TrackingEventCategory.CLICK_FAILED : TrackingEventCategory.CLICK_RECOVERED, this.spot.getCurrentProcessedRequest(), this.content.getResponseData());
+                for (TrackingParam trackingParam : failureParams) {
                     trackingEventBuilder.addParam(trackingParam);
                 }
                 trackingEventBuilder.send();
@@ -345,7 +340,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
             if (result == UrlUtils.UrlOpenResult.FAILED) {
                 return false;
             }
-            ((InneractiveNativeAdContent) this.content).trackClick(nativeAsset2 != null && !nativeAssetType.equals(NativeAssetType.VIDEO));
+            this.content.trackClick(nativeAsset != null && !nativeAssetType.equals(NativeAssetType.VIDEO));
             notifyAdClicked(result);
             return true;
         }
@@ -354,11 +349,11 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
 
     @Override
     public final boolean openUrl(String url) {
-        boolean opened;
+        boolean opened = false;
         try {
             // Tracking is best effort; exceptions are swallowed and the URL is still opened.
-            TrackingEventBuilder trackingEventBuilder = new TrackingEventBuilder(TrackingEventType.VIDEO_CLICK, ((InneractiveNativeAdContent) this.content).getAdRequest(), ((InneractiveNativeAdContent) this.content).getResponseData());
-            AdResponseMedia adResponseMedia = ((NativeResponseData) ((InneractiveNativeAdContent) this.content).getResponseData()).responseMedia;
+            TrackingEventBuilder trackingEventBuilder = new TrackingEventBuilder(TrackingEventType.VIDEO_CLICK, this.content.getAdRequest(), this.content.getResponseData());
+            AdResponseMedia adResponseMedia = this.content.getResponseData().responseMedia;
             if (adResponseMedia != null) {
                 AdMediaInfo adMediaInfo = adResponseMedia.mediaInfo;
                 if (adMediaInfo != null) {
@@ -366,17 +361,14 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
                 }
             }
             trackingEventBuilder.send();
-            opened = false;
         } catch (Exception e) {
-            opened = false;
         }
         // Returns false without opening anything until bindView has set the content host.
         if (this.contentHost != null) {
-            boolean opened2 = openClickUrl(this.contentHost.getContext(), url);
-            if (!opened2) {
+            opened = openClickUrl(this.contentHost.getContext(), url);
+            if (!opened) {
                 onUrlOpenFailed();
             }
-            opened = opened2;
         }
         return opened;
     }
@@ -432,7 +424,7 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
             this.uiController.videoPlayer.onCollapsed();
         }
         if (this.listener != null) {
-            ((InneractiveNativeAdEventsListener) this.listener).onAdCollapsed(this.spot);
+            this.listener.onAdCollapsed(this.spot);
         }
     }
 }

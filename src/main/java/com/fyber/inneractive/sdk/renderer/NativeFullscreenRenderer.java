@@ -26,7 +26,6 @@ import com.fyber.inneractive.sdk.video.view.FullscreenVideoView;
 import com.fyber.inneractive.sdk.response.AdEventTracker.AdEventType;
 import com.fyber.inneractive.sdk.response.AdMediaInfo;
 import com.fyber.inneractive.sdk.response.AdResponseMedia;
-import com.fyber.inneractive.sdk.response.NativeResponseData;
 import com.fyber.inneractive.sdk.util.IAlog;
 
 /**
@@ -58,7 +57,7 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
         // The callback must be stored first: its layout supplies the context for the video view
         // and is the parent it is added to.
         this.callback = renderCallback;
-        this.videoContent = ((InneractiveNativeAdContent) this.content).getVideoAdContent();
+        this.videoContent = this.content.getVideoAdContent();
         InneractiveUnitController selectedUnitController = this.spot.getSelectedUnitController();
         if (selectedUnitController != null) {
             if (!(selectedUnitController instanceof InneractiveNativeAdUnitController)) {
@@ -70,7 +69,7 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
                     if (selectedContentController instanceof InneractiveNativeVideoContentController) {
                         // videoListener stays null unless the content controller is a native video
                         // one, and then progress, completion and error events are dropped.
-                        this.videoListener = (VideoContentListener) ((InneractiveNativeVideoContentController) selectedContentController).getEventsListener();
+                        this.videoListener = ((InneractiveNativeVideoContentController) selectedContentController).getEventsListener();
                     } else {
                         IAlog.d(IAlog.prefix(this) + "Content controller expected to be InneractiveFullscreenVideoContentController and is " + selectedContentController.getClass().getSimpleName());
                     }
@@ -78,23 +77,22 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
             }
         }
         this.videoView = new FullscreenVideoView(this.callback.getLayout().getContext());
-        InneractiveUnitController selectedUnitController2 = this.spot.getSelectedUnitController();
         // Defaults to false unless the selected content controller reports otherwise.
         boolean overlayOutside = false;
-        if (selectedUnitController2 != null && selectedUnitController2.getSelectedContentController() instanceof InneractiveNativeVideoContentController) {
-            overlayOutside = ((InneractiveNativeVideoContentController) selectedUnitController2.getSelectedContentController()).isOverlayOutside();
+        if (selectedUnitController != null && selectedUnitController.getSelectedContentController() instanceof InneractiveNativeVideoContentController) {
+            overlayOutside = ((InneractiveNativeVideoContentController) selectedUnitController.getSelectedContentController()).isOverlayOutside();
         }
         // The player shows click-through only when the content has a non-empty click-through URL.
         this.renderer = new VideoPlayerImpl(this.videoContent.videoAsset, this.videoView, IAConfigManager.getUnitConfig(this.spot.getAdContent().getResponseData().spotId), !TextUtils.isEmpty(this.videoContent.getClickThroughUrl()), true, overlayOutside, null);
         this.renderer.setInlineMode(false);
         this.renderer.setListener(this);
         // MATCH_PARENT in both dimensions, centered in the parent RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.callback.getLayout().addView(this.videoView, layoutParams);
         // Expansion is reported only after the video view is attached.
         if (this.listener != null) {
-            ((InneractiveNativeAdEventsListener) this.listener).onAdExpanded(this.spot);
+            this.listener.onAdExpanded(this.spot);
         }
     }
 
@@ -119,8 +117,8 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
         // Tracking is best effort: any exception while building or sending the VIDEO_CLICK event
         // is swallowed so the URL is still opened.
         try {
-            TrackingEventBuilder trackingEventBuilder = new TrackingEventBuilder(TrackingEventType.VIDEO_CLICK, ((InneractiveNativeAdContent) this.content).getAdRequest(), ((InneractiveNativeAdContent) this.content).getResponseData());
-            AdResponseMedia adResponseMedia = ((NativeResponseData) ((InneractiveNativeAdContent) this.content).getResponseData()).responseMedia;
+            TrackingEventBuilder trackingEventBuilder = new TrackingEventBuilder(TrackingEventType.VIDEO_CLICK, this.content.getAdRequest(), this.content.getResponseData());
+            AdResponseMedia adResponseMedia = this.content.getResponseData().responseMedia;
             if (adResponseMedia != null) {
                 AdMediaInfo adMediaInfo = adResponseMedia.mediaInfo;
                 if (adMediaInfo != null) {

@@ -74,7 +74,7 @@ public class FyberAdIdentifier implements View.OnClickListener {
 				if (identifierImage instanceof ImageView && !TextUtils.isEmpty(color)) {
 					int colorInt = Color.parseColor(color);
 
-					((ImageView)identifierImage).setColorFilter(colorInt);
+					identifierImage.setColorFilter(colorInt);
 				}
 
 			} catch (Exception e) {

@@ -19,7 +19,7 @@ public class NativeVideoPlayer extends VideoPlayerImpl {
     public NativeVideoPlayer(VideoAsset asset, NativeVideoView view, UnitConfig unitConfig, boolean clickThrough, boolean overlayOutside) {
         super(asset, view, unitConfig, clickThrough, false, overlayOutside, null);
         this.frameView = new ImageView(view.getContext());
-        view.addView(this.frameView, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(this.frameView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public final void setFrameBitmap(Bitmap frame) {

@@ -40,7 +40,7 @@ public class VideoPlayerImpl implements VideoPlayer, MediaPlayer.OnPreparedListe
         this.listener = listener;
         this.surfaceView = new SurfaceView(view.getContext());
         this.surfaceView.getHolder().addCallback(this);
-        view.addView(this.surfaceView, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(this.surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         view.setOnClickListener(v -> onTap());
         this.mediaPlayer.setOnPreparedListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
