@@ -405,9 +405,9 @@ public final class NativeAdRenderer extends BaseAdRenderer<InneractiveNativeAdCo
     /**
      * Logs the missing element, then throws, aborting bindView.
      */
-    private static void throwMissingView(String str) throws IllegalArgumentException {
-        IAlog.e("Missing required UI element '" + str + "'");
-        throw new IllegalArgumentException("Missing required view: " + str);
+    private static void throwMissingView(String viewName) throws IllegalArgumentException {
+        IAlog.e("Missing required UI element '" + viewName + "'");
+        throw new IllegalArgumentException("Missing required view: " + viewName);
     }
 
     public final boolean isOwnView(View view) {

@@ -37,14 +37,14 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
     FullscreenRenderer.RenderCallback callback;
     FullscreenVideoView videoView;
     VideoAdContent videoContent;
-    VideoPlayer renderer;
+    VideoPlayer videoPlayer;
     VideoContentListener videoListener;
     InneractiveNativeAdUnitController unitController;
 
     public final boolean isPlayerReady() {
         // Reports ready when no player exists yet, so callers are not blocked before renderAd
         // creates one.
-        return this.renderer != null ? this.renderer.isReady() : true;
+        return this.videoPlayer != null ? this.videoPlayer.isReady() : true;
     }
 
     public final void renderAd(FullscreenRenderer.RenderCallback renderCallback) {
@@ -83,9 +83,9 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
             overlayOutside = ((InneractiveNativeVideoContentController) selectedUnitController.getSelectedContentController()).isOverlayOutside();
         }
         // The player shows click-through only when the content has a non-empty click-through URL.
-        this.renderer = new VideoPlayerImpl(this.videoContent.videoAsset, this.videoView, IAConfigManager.getUnitConfig(this.spot.getAdContent().getResponseData().spotId), !TextUtils.isEmpty(this.videoContent.getClickThroughUrl()), true, overlayOutside, null);
-        this.renderer.setInlineMode(false);
-        this.renderer.setListener(this);
+        this.videoPlayer = new VideoPlayerImpl(this.videoContent.videoAsset, this.videoView, IAConfigManager.getUnitConfig(this.spot.getAdContent().getResponseData().spotId), !TextUtils.isEmpty(this.videoContent.getClickThroughUrl()), true, overlayOutside, null);
+        this.videoPlayer.setInlineMode(false);
+        this.videoPlayer.setListener(this);
         // MATCH_PARENT in both dimensions, centered in the parent RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -187,11 +187,11 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
                 this.videoContent.videoAsset.trackEvents(events);
             }
         }
-        if (this.renderer != null) {
+        if (this.videoPlayer != null) {
             // The player is deactivated before release so it stops acting on the view it is being
             // detached from.
-            this.renderer.setActive(false);
-            this.renderer.release();
+            this.videoPlayer.setActive(false);
+            this.videoPlayer.release();
         }
         if (this.unitController != null) {
             IAlog.verbose(IAlog.prefix(this) + "unbinding native full screen ad renderer");
@@ -210,9 +210,9 @@ public final class NativeFullscreenRenderer extends BaseAdRenderer<InneractiveNa
         if (this.callback != null) {
             this.callback.destroy();
         }
-        if (this.renderer != null) {
-            this.renderer.release();
-            this.renderer = null;
+        if (this.videoPlayer != null) {
+            this.videoPlayer.release();
+            this.videoPlayer = null;
         }
         if (this.videoView != null) {
             this.videoView.release();
